@@ -1,0 +1,105 @@
+package sk.minotra.jurassicmania;
+
+import static android.os.Looper.getMainLooper;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.os.SystemClock;
+import android.view.KeyEvent;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+
+import java.lang.reflect.Field;
+import java.time.Duration;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import javax.microedition.lcdui.Display;
+
+/**
+ * Drives the game as a player does: the launcher Activity of the manifest, touches and keys on
+ * its view, and the game's clock.
+ */
+final class Game {
+
+	static final int LOGO_ORANGE = Color.rgb(240, 140, 30), SPLASH_GREEN = Color.rgb(30, 80, 40),
+			BUTTON_SAND = Color.rgb(225, 200, 140);
+
+	final ActivityController<? extends Activity> controller;
+	final Activity activity;
+
+	private Game(ActivityController<? extends Activity> controller) {
+		this.controller = controller;
+		this.activity = controller.get();
+	}
+
+	/** Starts the manifest's launcher Activity and runs the clock through the intro to the menu. */
+	static Game launch() throws ReflectiveOperationException {
+		Game game = start();
+		game.run(6500);
+		return game;
+	}
+
+	static Game start() throws ReflectiveOperationException {
+		Intent intent = RuntimeEnvironment.getApplication().getPackageManager()
+				.getLaunchIntentForPackage("sk.minotra.jurassicmania");
+		Class<? extends Activity> launcher = Class.forName(intent.getComponent().getClassName())
+				.asSubclass(Activity.class);
+		return new Game(Robolectric.buildActivity(launcher, intent).setup());
+	}
+
+	void run(long ms) {
+		shadowOf(getMainLooper()).idleFor(Duration.ofMillis(ms));
+	}
+
+	View view() {
+		return ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0);
+	}
+
+	void touch(int action, int x, int y) {
+		long now = SystemClock.uptimeMillis();
+		MotionEvent event = MotionEvent.obtain(now, now, action, x, y, 0);
+		view().dispatchTouchEvent(event);
+		event.recycle();
+	}
+
+	/** A tap, then the clock runs one frame. */
+	void tap(int x, int y) {
+		touch(MotionEvent.ACTION_DOWN, x, y);
+		touch(MotionEvent.ACTION_UP, x, y);
+		run(40);
+	}
+
+	void back() {
+		activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+		run(40);
+	}
+
+	Bitmap screen() {
+		View view = view();
+		Bitmap bitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
+		view.draw(new Canvas(bitmap));
+		return bitmap;
+	}
+
+	/** A field of the running screen. */
+	@SuppressWarnings("unchecked")
+	<T> T get(String name) throws ReflectiveOperationException {
+		Object screen = read(Display.getDisplay(null).getCurrent(), "screen");
+		return (T) read(screen, name);
+	}
+
+	static Object read(Object target, String name) throws ReflectiveOperationException {
+		Field field = target.getClass().getDeclaredField(name);
+		field.setAccessible(true);
+		return field.get(target);
+	}
+}
