@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.media.SoundPool;
 import android.os.SystemClock;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
@@ -16,18 +17,28 @@ import android.view.ViewGroup;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.Random;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowSoundPool;
 
 import javax.microedition.lcdui.Display;
+
+import sk.minotra.jurassicmania.util.RandomNum;
+import sk.minotra.jurassicmania.util.Rectangle;
 
 /**
  * Drives the game as a player does: the launcher Activity of the manifest, touches and keys on
  * its view, and the game's clock.
  */
 final class Game {
+
+	static final int SCREEN_MENU = 1, SCREEN_GAME = 2;
+	static final int MENU_MAIN = 0, MENU_INSTRUCTIONS = 1, MENU_ABOUT = 2, MENU_QUIT = 3;
+	static final int GAME_MAIN = 0, GAME_OVER = 1, GAME_PAUSE = 2, GAME_PAUSE_INSTRUCTIONS = 3,
+			GAME_PAUSE_QUIT_TO_MENU = 4;
 
 	static final int LOGO_ORANGE = Color.rgb(240, 140, 30), SPLASH_GREEN = Color.rgb(30, 80, 40),
 			BUTTON_SAND = Color.rgb(225, 200, 140);
@@ -48,11 +59,22 @@ final class Game {
 	}
 
 	static Game start() throws ReflectiveOperationException {
+		Field random = RandomNum.class.getDeclaredField("random");
+		random.setAccessible(true);
+		((Random) random.get(null)).setSeed(7);
 		Intent intent = RuntimeEnvironment.getApplication().getPackageManager()
 				.getLaunchIntentForPackage("sk.minotra.jurassicmania");
 		Class<? extends Activity> launcher = Class.forName(intent.getComponent().getClassName())
 				.asSubclass(Activity.class);
 		return new Game(Robolectric.buildActivity(launcher, intent).setup());
+	}
+
+	/** Plays from the main menu: Play, then both tutorial pages. */
+	void play() throws ReflectiveOperationException {
+		tap(this.<Rectangle[]>get("rectMenuItems")[0]);
+		run(300);
+		tap(240, 400);
+		tap(240, 400);
 	}
 
 	void run(long ms) {
@@ -77,6 +99,18 @@ final class Game {
 		run(40);
 	}
 
+	void tap(Rectangle r) {
+		tap(r.getCenterX(), r.getCenterY());
+	}
+
+	void rightButton() {
+		tap(450, 770);
+	}
+
+	void leftButton() {
+		tap(30, 770);
+	}
+
 	void back() {
 		activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
@@ -90,11 +124,27 @@ final class Game {
 		return bitmap;
 	}
 
+	ShadowSoundPool sounds() throws ReflectiveOperationException {
+		return shadowOf((SoundPool) read(MainCanvas.soundManager, "soundPool"));
+	}
+
+	boolean musicPlaying() throws ReflectiveOperationException {
+		return (int) read(MainCanvas.soundManager, "musicStreamId") != 0;
+	}
+
 	/** A field of the running screen. */
 	@SuppressWarnings("unchecked")
 	<T> T get(String name) throws ReflectiveOperationException {
 		Object screen = read(Display.getDisplay(null).getCurrent(), "screen");
 		return (T) read(screen, name);
+	}
+
+	int screenId() throws ReflectiveOperationException {
+		return (int) get("iScreen");
+	}
+
+	int subscreen() throws ReflectiveOperationException {
+		return (int) get("iSubscreen");
 	}
 
 	static Object read(Object target, String name) throws ReflectiveOperationException {
