@@ -69,12 +69,74 @@ final class Game {
 		return new Game(Robolectric.buildActivity(launcher, intent).setup());
 	}
 
-	/** Plays from the main menu: Play, then both tutorial pages. */
+	/** Starts the launcher Activity with eggs saved in the profile, and runs it to the menu. */
+	static Game launchWithEggs(int eggs) throws ReflectiveOperationException {
+		RuntimeEnvironment.getApplication().getSharedPreferences("profile", 0).edit()
+				.putInt("eggs", eggs).commit();
+		return launch();
+	}
+
+	/** Plays from the main menu: Play, then both tutorial pages, until a stick can grow. */
 	void play() throws ReflectiveOperationException {
 		tap(this.<Rectangle[]>get("rectMenuItems")[0]);
 		run(300);
 		tap(240, 400);
 		tap(240, 400);
+		waitForState(0);
+	}
+
+	/** Runs the clock until the game is in the state with the hero at the start. */
+	void waitForState(int state) throws ReflectiveOperationException {
+		for (int i = 0; i < 500; i++) {
+			if ((int) get("iGameState") == state
+					&& (state != 0 || this.<Rectangle>get("rectHero").x == (int) get("iHeroStartX"))) {
+				return;
+			}
+			run(40);
+		}
+		throw new AssertionError("the game never reached state " + state);
+	}
+
+	/** Holds the screen until the stick is at least length long, then releases it. */
+	void growStick(int length) throws ReflectiveOperationException {
+		touch(MotionEvent.ACTION_DOWN, 240, 400);
+		while ((int) get("iStickLength") < length) {
+			run(40);
+		}
+		touch(MotionEvent.ACTION_UP, 240, 400);
+	}
+
+	/** The shortest stick, grown step by step, whose tip lands from x0 to x1 from rock 2's left. */
+	int stickTo(int x0, int x1) throws ReflectiveOperationException {
+		int step = get("iStickStep");
+		int from = this.<Rectangle[]>get("rectRock")[1].x + x0 - (int) get("iStickStartX");
+		int length = (from + step - 1) / step * step;
+		return length <= from + x1 - x0 ? length : -1;
+	}
+
+	/** Grows a stick whose tip lands on rock 2's walkable top and waits for the next stick. */
+	void hitRock() throws ReflectiveOperationException {
+		growStick(stickTo(leftInset(), this.<Rectangle[]>get("rectRock")[1].width - rightInset()));
+		waitForState(0);
+	}
+
+	/** Taps until the running hero turns over. */
+	void flipHero() throws ReflectiveOperationException {
+		boolean onTop = get("bHeroOnTop");
+		for (int i = 0; (boolean) get("bHeroOnTop") == onTop; i++) {
+			if (i == 50) {
+				throw new AssertionError("the hero never turned over");
+			}
+			tap(240, 400);
+		}
+	}
+
+	int leftInset() throws ReflectiveOperationException {
+		return this.<int[]>get("iRockShiftLeft")[this.<int[]>get("iRockType")[1]];
+	}
+
+	int rightInset() throws ReflectiveOperationException {
+		return this.<int[]>get("iRockShiftRight")[this.<int[]>get("iRockType")[1]];
 	}
 
 	void run(long ms) {
