@@ -20,7 +20,9 @@ public abstract class Canvas {
 		view = new View(InlogicMidletActivity.DEFAULT_ACTIVITY) {
 			@Override
 			protected void onDraw(android.graphics.Canvas canvas) {
+				int saveCount = canvas.getSaveCount();
 				paint(new Graphics(canvas));
+				canvas.restoreToCount(saveCount);
 			}
 
 			@Override

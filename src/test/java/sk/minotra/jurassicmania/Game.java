@@ -114,9 +114,14 @@ final class Game {
 		return length <= from + x1 - x0 ? length : -1;
 	}
 
-	/** Grows a stick whose tip lands on rock 2's walkable top and waits for the next stick. */
-	void hitRock() throws ReflectiveOperationException {
+	/** Grows a stick whose tip lands on rock 2's walkable top. */
+	void growStickOntoRock() throws ReflectiveOperationException {
 		growStick(stickTo(leftInset(), this.<Rectangle[]>get("rectRock")[1].width - rightInset()));
+	}
+
+	/** Grows a stick onto rock 2 and waits for the next stick. */
+	void hitRock() throws ReflectiveOperationException {
+		growStickOntoRock();
 		waitForState(0);
 	}
 

@@ -76,8 +76,7 @@ public class GameplayTest {
 			game.hitRock();
 		}
 		int eggs = game.get("iEggs");
-		game.growStick(game.stickTo(game.leftInset(),
-				game.<Rectangle[]>get("rectRock")[1].width - game.rightInset()));
+		game.growStickOntoRock();
 		game.waitForState(RUNNING);
 		game.flipHero();
 		while (game.<Rectangle>get("rectEgg").x != -1) {
@@ -89,8 +88,7 @@ public class GameplayTest {
 		game.waitForState(0);
 		assertEquals(eggs + 1, (int) game.get("iEggs"));
 
-		game.growStick(game.stickTo(game.leftInset(),
-				game.<Rectangle[]>get("rectRock")[1].width - game.rightInset()));
+		game.growStickOntoRock();
 		game.waitForState(RUNNING);
 		game.flipHero();
 		game.waitForState(HERO_FALLING);
@@ -144,8 +142,7 @@ public class GameplayTest {
 	public void cancellingTheContinueAfterACrashEndsTheGameAtOnce() throws Exception {
 		Game game = Game.launchWithEggs(3);
 		game.play();
-		game.growStick(game.stickTo(game.leftInset(),
-				game.<Rectangle[]>get("rectRock")[1].width - game.rightInset()));
+		game.growStickOntoRock();
 		game.waitForState(RUNNING);
 		game.flipHero();
 		game.waitForState(CONTINUE_QUESTION);
