@@ -35,7 +35,7 @@ import sk.minotra.jurassicmania.util.Rectangle;
  */
 final class Game {
 
-	static final int SCREEN_MENU = 1, SCREEN_GAME = 2;
+	static final int SCREEN_MENU = 1;
 	static final int MENU_MAIN = 0, MENU_INSTRUCTIONS = 1, MENU_ABOUT = 2, MENU_QUIT = 3;
 	static final int GAME_MAIN = 0, GAME_OVER = 1, GAME_PAUSE = 2, GAME_PAUSE_INSTRUCTIONS = 3,
 			GAME_PAUSE_QUIT_TO_MENU = 4;
@@ -100,7 +100,10 @@ final class Game {
 	/** Holds the screen until the stick is at least length long, then releases it. */
 	void growStick(int length) throws ReflectiveOperationException {
 		touch(MotionEvent.ACTION_DOWN, 240, 400);
-		while ((int) get("iStickLength") < length) {
+		for (int i = 0; (int) get("iStickLength") < length; i++) {
+			if (i == 50) {
+				throw new AssertionError("the stick never grew to " + length);
+			}
 			run(40);
 		}
 		touch(MotionEvent.ACTION_UP, 240, 400);
