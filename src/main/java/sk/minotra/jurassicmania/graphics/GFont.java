@@ -47,8 +47,8 @@ public class GFont {
 		return -1;
 	}
 
-	private int charWidth(char c) {
-		int i = indexOf(c);
+	/** The width of the letter at index i, or of a space for a character the font lacks (-1). */
+	private int charWidth(int i) {
 		return i < 0 ? spaceWidth : width[i];
 	}
 
@@ -62,7 +62,7 @@ public class GFont {
 	public int stringWidth(char[] cs) {
 		int w = 0;
 		for (char c : cs) {
-			w += charWidth(c) + space;
+			w += charWidth(indexOf(c)) + space;
 		}
 		return cs.length > 0 ? w - space : 0;
 	}
@@ -75,7 +75,7 @@ public class GFont {
 				g.drawRegion(image, offsetX[i], 0, width[i], getHeight(), Sprite.TRANS_NONE, x, y,
 						Graphics.LEFT | Graphics.TOP);
 			}
-			x += charWidth(c) + space;
+			x += charWidth(i) + space;
 		}
 	}
 }
