@@ -5,6 +5,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.view.MotionEvent;
+
 import java.util.List;
 
 import org.junit.Test;
@@ -66,6 +68,18 @@ public class GameplayTest {
 			return;
 		}
 		throw new AssertionError("no bonus in reach of the stick's steps");
+	}
+
+	@Test
+	public void aTapWithinOneFrameWaitsForTheNextStick() throws Exception {
+		Game game = Game.launch();
+		game.play();
+		game.touch(MotionEvent.ACTION_DOWN, 240, 400);
+		game.touch(MotionEvent.ACTION_UP, 240, 400);
+		game.run(400);
+		assertEquals(0, (int) game.get("iGameState"));
+		game.hitRock();
+		assertEquals(1, (int) game.get("iScore"));
 	}
 
 	@Test

@@ -3518,11 +3518,12 @@ public class ScreenMain implements IScreen {
 					bStickContructing = false;
 					if (iStickLength > 0) {
 						iStickAcc = 0;
-						// Only a stick with some length lands. A bare tap leaves the game in the
-						// constructing state.
+						// Only a stick with some length lands. A bare tap waits for a new stick.
 						iStickLandingDelay = 1;
 						iGameState = GAME_STATE_2_STICK_LANDING;
 						SoundManager.playSfx(Sounds.GAME_SOUND_FILES[Sounds.SFX_START_FALL]);
+					} else {
+						iGameState = GAME_STATE_0_BEFORE_STICK_CONSTRUCTING;
 					}
 				}
 			}
@@ -3543,6 +3544,8 @@ public class ScreenMain implements IScreen {
 							iStickAcc = 0;
 							iStickLandingDelay = 1;
 							iGameState = GAME_STATE_2_STICK_LANDING;
+						} else {
+							iGameState = GAME_STATE_0_BEFORE_STICK_CONSTRUCTING;
 						}
 					}
 					iSelectedMenuItem = 0;
