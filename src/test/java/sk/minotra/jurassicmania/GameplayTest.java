@@ -5,8 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.view.MotionEvent;
-
 import java.util.List;
 
 import org.junit.Test;
@@ -74,8 +72,7 @@ public class GameplayTest {
 	public void aTapWithinOneFrameWaitsForTheNextStick() throws Exception {
 		Game game = Game.launch();
 		game.play();
-		game.touch(MotionEvent.ACTION_DOWN, 240, 400);
-		game.touch(MotionEvent.ACTION_UP, 240, 400);
+		game.tap(240, 400);
 		game.run(400);
 		assertEquals(0, (int) game.get("iGameState"));
 		game.hitRock();
