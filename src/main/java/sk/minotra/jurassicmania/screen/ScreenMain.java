@@ -361,7 +361,7 @@ public class ScreenMain implements IScreen {
 		int iHalfFontHeight = (fontMain.getHeight() << 1) >> 2;
 		int width2 = MainCanvas.WIDTH - (MainCanvas.WIDTH >> 3);
 		if (MainCanvas.WIDTH > MainCanvas.HEIGHT) {
-			width = MainCanvas.HEIGHT - (MainCanvas.HEIGHT >> 3);
+			width2 = MainCanvas.HEIGHT - (MainCanvas.HEIGHT >> 3);
 		}
 
 		iAboutCenterY = rectTitle.getBottom() + (fontMain.getHeight() >> 1)
@@ -1573,7 +1573,7 @@ public class ScreenMain implements IScreen {
 							iHeroSpeed += pomHeroSpeedStep;
 						} else {
 							if (MainCanvas.WIDTH <= 480) {
-								iHeroSpeed = pomHeroSpeedStep;
+								iHeroSpeed += pomHeroSpeedStep;
 							} else {
 								iHeroSpeed++;
 							}
