@@ -849,7 +849,6 @@ public class ScreenMain implements IScreen {
 							}
 						}
 						iStickFallingShiftY = 0;
-						iStickFallingShiftY = 0;
 
 						iGameState = GAME_STATE_6_STICK_FALLING;
 					} else {
@@ -1314,15 +1313,15 @@ public class ScreenMain implements IScreen {
 	 * 40 gives 55, against a true 50.
 	 */
 	public int hyp(int x1, int y1, int x2, int y2) {
-		int i = x2 - x1;
-		if (i < 0) {
-			i = -i;
+		int dx = x2 - x1;
+		if (dx < 0) {
+			dx = -dx;
 		}
-		int i1 = y2 - y1;
-		if (i1 < 0) {
-			i1 = -i1;
+		int dy = y2 - y1;
+		if (dy < 0) {
+			dy = -dy;
 		}
-		return i + i1 - (((i <= i1) ? i : i1) >> 1);
+		return dx + dy - (((dx <= dy) ? dx : dy) >> 1);
 
 	}
 
@@ -1589,8 +1588,6 @@ public class ScreenMain implements IScreen {
 									if (MainCanvas.WIDTH >= 360) {
 										iHeroSpeed++;
 									}
-								} else {
-									int i = MainCanvas.HEIGHT;
 								}
 							}
 						}
@@ -1896,7 +1893,7 @@ public class ScreenMain implements IScreen {
 	}
 
 	private boolean checkRockHit() {
-		boolean z = true;
+		boolean bHit = true;
 
 		bShortStick = false;
 		bLongStick = false;
@@ -1914,9 +1911,9 @@ public class ScreenMain implements IScreen {
 				bLongStick = true;
 			}
 
-			z = false;
+			bHit = false;
 		}
-		return z;
+		return bHit;
 	}
 
 	private boolean checkBonusHit() {
@@ -3410,7 +3407,6 @@ public class ScreenMain implements IScreen {
 	}
 
 	public void tap() {
-		boolean z = false;
 		switch (iGameState) {
 		case GAME_STATE_0_BEFORE_STICK_CONSTRUCTING:
 			// A stick can be started only once the hero stands exactly at the start position.
@@ -3430,7 +3426,7 @@ public class ScreenMain implements IScreen {
 		case GAME_STATE_3_HERO_RUNNING:
 			if (checkTap()) {
 				// Toggles between running on top of the stick and hanging below it.
-				bHeroOnTop = !bHeroOnTop ? true : z;
+				bHeroOnTop = !bHeroOnTop;
 				if (bHeroOnTop) {
 					rectHero.y = iGroundY - sprHero.getHeight();
 					SoundManager.playSfx(Sounds.GAME_SOUND_FILES[Sounds.SFX_HERO_UP]);
@@ -3467,27 +3463,27 @@ public class ScreenMain implements IScreen {
 	 * a side effect, so every call that hits is audible.
 	 */
 	public boolean isLeftButtonPressed(int x, int y) {
-		boolean z = false;
+		boolean bPressed = false;
 		if ((x <= sprButtons.getWidth()
                 + (sprButtons.getWidth() >> 2))
 				&& (y >= (MainCanvas.HEIGHT - sprButtons.getHeight()) - (sprButtons
 						.getHeight() >> 2))) {
 			SoundManager.playSfx(Sounds.GAME_SOUND_FILES[Sounds.SFX_OK]);
-			z = true;
+			bPressed = true;
 		}
-		return z;
+		return bPressed;
 	}
 
 	public boolean isRightButtonPressed(int x, int y) {
-		boolean z = false;
+		boolean bPressed = false;
 		if ((x >= MainCanvas.WIDTH - sprButtons.getWidth()
 				- (sprButtons.getWidth() >> 2))
 				&& (y >= (MainCanvas.HEIGHT - sprButtons.getHeight()) - (sprButtons
 						.getHeight() >> 2))) {
 			SoundManager.playSfx(Sounds.GAME_SOUND_FILES[Sounds.SFX_CANCEL]);
-			z = true;
+			bPressed = true;
 		}
-		return z;
+		return bPressed;
 	}
 
 	public void pointerDragged(int x, int y) {
