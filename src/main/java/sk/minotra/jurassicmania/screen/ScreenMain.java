@@ -184,54 +184,73 @@ public class ScreenMain implements IScreen {
 
 		Resources.initLangDirs(getLangCode());
 
-		Resources.loadText(0);
-		Resources.loadGFonts(new int[] { 0, 1 });
-		fontMain = Resources.resGFonts[0];
-		fontNumbers = Resources.resGFonts[1];
+		Resources.loadText(Resources.TEXT_MAIN);
+		Resources.loadGFonts(new int[] { Resources.GFONT_MAIN,
+				Resources.GFONT_NUMBERS });
+		fontMain = Resources.resGFonts[Resources.GFONT_MAIN];
+		fontNumbers = Resources.resGFonts[Resources.GFONT_NUMBERS];
 
 		// These resources load as ARGB_8888. Setting ARGB_4444 afterwards makes it the config for
 		// any later load.
 		Image.setImageConfig(Bitmap.Config.ARGB_8888);
-		Resources.loadImages(new int[] { 1, 2, 3, 4, 5, 6, 7, 8, 9, 10, 11, 12,
-				13, 14, 15, 16, 17, 18, 19, 20, 21, 22, 23, 24, 25 });
+		Resources.loadImages(new int[] { Resources.IMG_SPLASH,
+				Resources.IMG_LOGO_INLOGIC, Resources.IMG_LOGO_GAME,
+				Resources.IMG_BG_MENU, Resources.IMG_BG,
+				Resources.IMG_BG_SHADOW, Resources.IMG_BTN_MENU,
+				Resources.IMG_BTN_MENU_SELECTOR, Resources.IMG_SHADOW_1,
+				Resources.IMG_SHADOW_2, Resources.IMG_FOREST,
+				Resources.IMG_BONUS, Resources.IMG_SCORE, Resources.IMG_EGG,
+				Resources.IMG_ROCK_GAME_OVER, Resources.IMG_ROCK_1,
+				Resources.IMG_ROCK_2, Resources.IMG_ROCK_3,
+				Resources.IMG_ROCK_4, Resources.IMG_ROCK_5,
+				Resources.IMG_ROCK_6, Resources.IMG_ROCK_BG_1,
+				Resources.IMG_ROCK_BG_2, Resources.IMG_ROCK_BG_3,
+				Resources.IMG_ROCK_BG_4 });
 		Image.setImageConfig(Bitmap.Config.ARGB_4444);
 
-		imgSplash = Resources.resImgs[1];
-		imgLogoInlogic = Resources.resImgs[2];
-		imgLogo = Resources.resImgs[3];
-		imgBgMenu = Resources.resImgs[4];
+		imgSplash = Resources.resImgs[Resources.IMG_SPLASH];
+		imgLogoInlogic = Resources.resImgs[Resources.IMG_LOGO_INLOGIC];
+		imgLogo = Resources.resImgs[Resources.IMG_LOGO_GAME];
+		imgBgMenu = Resources.resImgs[Resources.IMG_BG_MENU];
 
-		imgBg = Resources.resImgs[5];
-		imgBgShadow = Resources.resImgs[6];
-		imgBtnMenu = Resources.resImgs[7];
-		imgBtnMenuSelector = Resources.resImgs[8];
+		imgBg = Resources.resImgs[Resources.IMG_BG];
+		imgBgShadow = Resources.resImgs[Resources.IMG_BG_SHADOW];
+		imgBtnMenu = Resources.resImgs[Resources.IMG_BTN_MENU];
+		imgBtnMenuSelector = Resources.resImgs[Resources.IMG_BTN_MENU_SELECTOR];
 
-		imgShadow1 = Resources.resImgs[9];
-		imgShadow2 = Resources.resImgs[10];
-		imgForest = Resources.resImgs[11];
-		imgBonus = Resources.resImgs[12];
-		imgScore = Resources.resImgs[13];
-		imgEgg = Resources.resImgs[14];
-		imgRockGameOver = Resources.resImgs[15];
+		imgShadow1 = Resources.resImgs[Resources.IMG_SHADOW_1];
+		imgShadow2 = Resources.resImgs[Resources.IMG_SHADOW_2];
+		imgForest = Resources.resImgs[Resources.IMG_FOREST];
+		imgBonus = Resources.resImgs[Resources.IMG_BONUS];
+		imgScore = Resources.resImgs[Resources.IMG_SCORE];
+		imgEgg = Resources.resImgs[Resources.IMG_EGG];
+		imgRockGameOver = Resources.resImgs[Resources.IMG_ROCK_GAME_OVER];
 
-		imgRock = new Image[] { Resources.resImgs[16], Resources.resImgs[17],
-				Resources.resImgs[18], Resources.resImgs[19],
-				Resources.resImgs[20], Resources.resImgs[21] };
+		imgRock = new Image[] { Resources.resImgs[Resources.IMG_ROCK_1],
+				Resources.resImgs[Resources.IMG_ROCK_2],
+				Resources.resImgs[Resources.IMG_ROCK_3],
+				Resources.resImgs[Resources.IMG_ROCK_4],
+				Resources.resImgs[Resources.IMG_ROCK_5],
+				Resources.resImgs[Resources.IMG_ROCK_6] };
 
-		imgRockBg = new Image[] { Resources.resImgs[22],
-				Resources.resImgs[23], Resources.resImgs[24],
-				Resources.resImgs[25] };
+		imgRockBg = new Image[] { Resources.resImgs[Resources.IMG_ROCK_BG_1],
+				Resources.resImgs[Resources.IMG_ROCK_BG_2],
+				Resources.resImgs[Resources.IMG_ROCK_BG_3],
+				Resources.resImgs[Resources.IMG_ROCK_BG_4] };
 
 		Image.setImageConfig(Bitmap.Config.ARGB_8888);
-		Resources.loadSprites(new int[] { 1, 2, 3, 4, 5, 6, 7 });
+		Resources.loadSprites(new int[] { Resources.SPR_DIALOG,
+				Resources.SPR_BUTTONS, Resources.SPR_ARROWS, Resources.SPR_HERO,
+				Resources.SPR_DINO, Resources.SPR_BIRD_1,
+				Resources.SPR_BIRD_2 });
 		Image.setImageConfig(Bitmap.Config.ARGB_4444);
-		sprDialog = Resources.resSprs[1];
-		sprButtons = Resources.resSprs[2];
-		sprArrows = Resources.resSprs[3];
-		sprHero = Resources.resSprs[4];
-		sprDino = Resources.resSprs[5];
-		sprBird1 = Resources.resSprs[6];
-		sprBird2 = Resources.resSprs[7];
+		sprDialog = Resources.resSprs[Resources.SPR_DIALOG];
+		sprButtons = Resources.resSprs[Resources.SPR_BUTTONS];
+		sprArrows = Resources.resSprs[Resources.SPR_ARROWS];
+		sprHero = Resources.resSprs[Resources.SPR_HERO];
+		sprDino = Resources.resSprs[Resources.SPR_DINO];
+		sprBird1 = Resources.resSprs[Resources.SPR_BIRD_1];
+		sprBird2 = Resources.resSprs[Resources.SPR_BIRD_2];
 
 		initTexts();
 
@@ -273,7 +292,7 @@ public class ScreenMain implements IScreen {
 	public void init() {
 		bLoading = true;
 		// The splash is no longer shown after the intro, so its image is released here.
-		Resources.freeImages(new int[] { 1 });
+		Resources.freeImages(new int[] { Resources.IMG_SPLASH });
 		imgSplash = null;
 		System.gc();
 
@@ -707,7 +726,7 @@ public class ScreenMain implements IScreen {
 					// Upside down, the hero runs below the stick and crashes when reaching the
 					// next rock's left walkable edge. Eggs can be picked up only in this position.
 					if (!bHeroOnTop) {
-						if (rectHero.getRight() >= rectRock[1].x
+						if (rectHero.getRight() >= rectRock[ROCK_TYPE_2].x
 								+ iRockShiftLeft[iRockType[ROCK_TYPE_2]]) {
 							iStickAcc = 0;
 							bEggTemp = false;
@@ -1906,7 +1925,7 @@ public class ScreenMain implements IScreen {
 			if (iStickEndX < rectRock[ROCK_TYPE_2].x
 					+ iRockShiftLeft[iRockType[ROCK_TYPE_2]]) {
 				bShortStick = true;
-			} else if (iStickEndX > rectRock[1].getRight()
+			} else if (iStickEndX > rectRock[ROCK_TYPE_2].getRight()
 					- iRockShiftRight[iRockType[ROCK_TYPE_2]]) {
 				bLongStick = true;
 			}
@@ -2589,7 +2608,7 @@ public class ScreenMain implements IScreen {
 			if (iGameState == GAME_STATE_5_VIEW_SCROLLING) {
 				// While scrolling, the new egg is drawn only once its right edge is past rock 2's
 				// centre.
-				if (rectEgg.getRight() >= rectRock[1].getCenterX()) {
+				if (rectEgg.getRight() >= rectRock[ROCK_TYPE_2].getCenterX()) {
 					g.drawImage(imgEgg, rectEgg.x, rectEgg.y, Graphics.LEFT
 							| Graphics.TOP);
 				}
@@ -3230,7 +3249,7 @@ public class ScreenMain implements IScreen {
 					if (isRightButtonPressed(x, y)) {
 						nextScreen(SCREEN_MENU, MENU_QUIT);
 					} else {
-						for (int i = 0; i < 4; i++) {
+						for (int i = 0; i < ID_MENU_ITEMS_TOTAL; i++) {
 							if (rectMenuItems[i].contains(x, y)) {
 								SoundManager.playSfx(Sounds.GAME_SOUND_FILES[Sounds.SFX_OK]);
 								iSelectedMenuItem = i;
@@ -3308,7 +3327,7 @@ public class ScreenMain implements IScreen {
 									// the second starts play.
 									if (iTutorialSite == 0) {
 										iTutorialSite = 1;
-										String s = Resources.resTexts[0].getHashedString(33);
+										String s = Resources.resTexts[Resources.TEXT_MAIN].getHashedString(Resources.TEXT_MAIN_TUTORIAL_TEXT_TOUCH_2);
 										setTitleCenter(s, true);
 									} else {
 										bTutorial = false;
@@ -3336,7 +3355,7 @@ public class ScreenMain implements IScreen {
 					iGameOverStep = 6;
 				} else {
 					if (iGameOverStep >= 7) {
-						for (int i = 0; i < 2; i++) {
+						for (int i = 0; i < ID_GAME_OVER_ITEMS_TOTAL; i++) {
 							if (rectGameOverItems[i].contains(x, y)) {
 								SoundManager.playSfx(Sounds.GAME_SOUND_FILES[Sounds.SFX_OK]);
 								iSelectedMenuItem = i;
@@ -3363,7 +3382,7 @@ public class ScreenMain implements IScreen {
 					if (isRightButtonPressed(x, y)) {
 						unpause();
 					} else {
-						for (int i = 0; i < 3; i++) {
+						for (int i = 0; i < ID_PAUSE_ITEMS_TOTAL; i++) {
 							if (rectPauseItems[i].contains(x, y)) {
 								SoundManager.playSfx(Sounds.GAME_SOUND_FILES[Sounds.SFX_OK]);
 								iSelectedMenuItem = i;
@@ -3448,8 +3467,8 @@ public class ScreenMain implements IScreen {
 		return (!bGameOver)
 				&& rectHero.getCenterX() >= rectRock[ROCK_TYPE_1].getRight()
                 - iRockShiftRight[iRockType[ROCK_TYPE_1]]
-				&& (!bHeroOnTop || rectHero.getCenterX() < (rectRock[1].x + iRockShiftLeft[iRockType[ROCK_TYPE_2]])
-				|| rectHero.getCenterX() > rectRock[1].getRight()
+				&& (!bHeroOnTop || rectHero.getCenterX() < (rectRock[ROCK_TYPE_2].x + iRockShiftLeft[iRockType[ROCK_TYPE_2]])
+				|| rectHero.getCenterX() > rectRock[ROCK_TYPE_2].getRight()
                 - iRockShiftRight[iRockType[ROCK_TYPE_2]]);
 	}
 
@@ -3574,18 +3593,18 @@ public class ScreenMain implements IScreen {
 
 	public void initTexts() {
 		iSelectedMenuItem = 0;
-		sGameOver = Resources.resTexts[0].getHashedString(21);
-		sScore = Resources.resTexts[0].getHashedString(22);
-		sBest = Resources.resTexts[0].getHashedString(23);
-		sPause = Resources.resTexts[0].getHashedString(20);
-		sPlay = Resources.resTexts[0].getHashedString(7);
-		sInstructions = Resources.resTexts[0].getHashedString(8);
-		sSoundOn = Resources.resTexts[0].getHashedString(9) + " "
-				+ Resources.resTexts[0].getHashedString(15);
-		sSoundOff = Resources.resTexts[0].getHashedString(9) + " "
-				+ Resources.resTexts[0].getHashedString(16);
-		sAbout = Resources.resTexts[0].getHashedString(10);
-		sQuitToMenu = Resources.resTexts[0].getHashedString(13);
+		sGameOver = Resources.resTexts[Resources.TEXT_MAIN].getHashedString(Resources.TEXT_MAIN_GAME_OVER);
+		sScore = Resources.resTexts[Resources.TEXT_MAIN].getHashedString(Resources.TEXT_MAIN_SCORE);
+		sBest = Resources.resTexts[Resources.TEXT_MAIN].getHashedString(Resources.TEXT_MAIN_BEST);
+		sPause = Resources.resTexts[Resources.TEXT_MAIN].getHashedString(Resources.TEXT_MAIN_PAUSE);
+		sPlay = Resources.resTexts[Resources.TEXT_MAIN].getHashedString(Resources.TEXT_MAIN_PLAY);
+		sInstructions = Resources.resTexts[Resources.TEXT_MAIN].getHashedString(Resources.TEXT_MAIN_INSTRUCTIONS);
+		sSoundOn = Resources.resTexts[Resources.TEXT_MAIN].getHashedString(Resources.TEXT_MAIN_SOUND) + " "
+				+ Resources.resTexts[Resources.TEXT_MAIN].getHashedString(Resources.TEXT_MAIN_ON);
+		sSoundOff = Resources.resTexts[Resources.TEXT_MAIN].getHashedString(Resources.TEXT_MAIN_SOUND) + " "
+				+ Resources.resTexts[Resources.TEXT_MAIN].getHashedString(Resources.TEXT_MAIN_OFF);
+		sAbout = Resources.resTexts[Resources.TEXT_MAIN].getHashedString(Resources.TEXT_MAIN_ABOUT);
+		sQuitToMenu = Resources.resTexts[Resources.TEXT_MAIN].getHashedString(Resources.TEXT_MAIN_QUIT_TO_MENU);
 
 		if (Profile.bMusic) {
 			sMenuItems = new String[] { sPlay, sInstructions, sSoundOn, sAbout };
@@ -3609,12 +3628,12 @@ public class ScreenMain implements IScreen {
 			case MENU_ABOUT:
 				sTextPom[0] = X.singleton.getAppProperty("MIDlet-Name")
 						.toUpperCase();
-				sTextPom[1] = Resources.resTexts[0].getHashedString(17) + " "
+				sTextPom[1] = Resources.resTexts[Resources.TEXT_MAIN].getHashedString(Resources.TEXT_MAIN_VERSION) + " "
 						+ X.singleton.getAppProperty("MIDlet-Version")
 						.toUpperCase();
 				break;
 			case MENU_QUIT:
-				String s = Resources.resTexts[0].getHashedString(12);
+				String s = Resources.resTexts[Resources.TEXT_MAIN].getHashedString(Resources.TEXT_MAIN_QUIT);
 				setTitleCenter(s, false);
 				break;
 			}
@@ -3623,16 +3642,16 @@ public class ScreenMain implements IScreen {
 			switch (iSubscreen) {
 			case GAME_MAIN:
 				if (iGameState == GAME_STATE_7_CONTINUE_QUESTION) {
-					String s = Resources.resTexts[0].getHashedString(27);
+					String s = Resources.resTexts[Resources.TEXT_MAIN].getHashedString(Resources.TEXT_MAIN_USE_EGGS_QUESTION);
 					setTitleCenter(s, true);
 
 				} else {
 					if (bTutorial) {
 						String s;
 						if (iTutorialSite == 0) {
-							s = Resources.resTexts[0].getHashedString(32);
+							s = Resources.resTexts[Resources.TEXT_MAIN].getHashedString(Resources.TEXT_MAIN_TUTORIAL_TEXT_TOUCH_1);
 						} else {
-							s = Resources.resTexts[0].getHashedString(33);
+							s = Resources.resTexts[Resources.TEXT_MAIN].getHashedString(Resources.TEXT_MAIN_TUTORIAL_TEXT_TOUCH_2);
 						}
 						setTitleCenter(s, true);
 					}
@@ -3642,7 +3661,7 @@ public class ScreenMain implements IScreen {
 				bInstructions = true;
 				break;
 			case GAME_PAUSE_QUIT_TO_MENU:
-				String s = Resources.resTexts[0].getHashedString(14);
+				String s = Resources.resTexts[Resources.TEXT_MAIN].getHashedString(Resources.TEXT_MAIN_QUIT_TO_MENU_QUESTION);
 				setTitleCenter(s, true);
 				break;
 			}
@@ -3653,8 +3672,8 @@ public class ScreenMain implements IScreen {
 			// bLoading suppresses update() and the instruction text painting while the text is
 			// being prepared.
 			bLoading = true;
-			sTextPom[0] = (Resources.resTexts[0].getHashedString(24) + "\n"
-					+ "\n" + "\n" + Resources.resTexts[0].getHashedString(25));
+			sTextPom[0] = (Resources.resTexts[Resources.TEXT_MAIN].getHashedString(Resources.TEXT_MAIN_INSTRUCTIONS_TEXT) + "\n"
+					+ "\n" + "\n" + Resources.resTexts[Resources.TEXT_MAIN].getHashedString(Resources.TEXT_MAIN_CONTROLS_TEXT_TOUCH));
 			int textMaxWidth = iInstructionsWidth
 					- (iInstructionsWidth >> 3);
 			prepText = new PreparedText(fontMain);
@@ -4081,7 +4100,7 @@ public class ScreenMain implements IScreen {
 	}
 
 	public void createParticlesCrashIntoRock() {
-		int iX = (rectRock[1].x + iRockShiftLeft[iRockType[ROCK_TYPE_2]])
+		int iX = (rectRock[ROCK_TYPE_2].x + iRockShiftLeft[iRockType[ROCK_TYPE_2]])
 				- (rectHero.width >> 3);
 		int iY = rectHero.y + (rectHero.height >> 3);
 		int iAccX = 0;
