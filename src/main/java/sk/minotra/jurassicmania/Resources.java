@@ -320,51 +320,50 @@ public class Resources {
 
 	public static void loadSprite(int sprIdx) {
 		String imageName = null;
-		int l = 1;
-		int r = 1;
+		int numCols = 1;
+		int numRows = 1;
 
 		switch (sprIdx) {
 		case SPR_DIALOG:
 			imageName = graphicsBaseDir + "dialog.png";
-			l = 3;
-			r = 3;
+			numCols = 3;
+			numRows = 3;
 			break;
 		case SPR_BUTTONS:
 			imageName = graphicsBaseDir + "icons.png";
-			l = 12;
-			r = 1;
+			numCols = 12;
+			numRows = 1;
 			break;
 		case SPR_ARROWS:
 			imageName = graphicsBaseDir + "sipky.png";
-			l = 1;
-			r = 2;
+			numCols = 1;
+			numRows = 2;
 			break;
 		case SPR_HERO:
 			imageName = graphicsBaseDir + "hero.png";
-			l = 1;
-			r = 2;
+			numCols = 1;
+			numRows = 2;
 			break;
 		case SPR_DINO:
 			imageName = graphicsBaseDir + "dino.png";
-			l = 1;
-			r = 3;
+			numCols = 1;
+			numRows = 3;
 			break;
 		case SPR_BIRD_1:
 			imageName = graphicsBaseDir + "vtak1.png";
-			l = 1;
-			r = 3;
+			numCols = 1;
+			numRows = 3;
 			break;
 		case SPR_BIRD_2:
 			imageName = graphicsBaseDir + "vtak2.png";
-			l = 1;
-			r = 3;
+			numCols = 1;
+			numRows = 3;
 			break;
 		}
 
 		if (imageName != null && resSprs[sprIdx] == null) {
-			// l is passed as the column count and r as the row count, so hero.png (1x2) is cut
-			// into two stacked frames.
-			resSprs[sprIdx] = createSprite(createImage(imageName), l, r);
+			// hero.png (1 column, 2 rows) is cut into two stacked frames.
+			resSprs[sprIdx] = createSprite(createImage(imageName), numCols, numRows);
 		}
 	}
 

@@ -27,7 +27,7 @@ public class GameplayTest {
 		game.run(300);
 		assertTrue(game.get("bTutorial"));
 		game.tap(240, 400);
-		assertEquals(1, (int) game.get("iTutorialSite"));
+		assertEquals(1, (int) game.get("iTutorialPage"));
 		assertTrue(game.get("bTutorial"));
 		game.tap(240, 400);
 		assertFalse(game.get("bTutorial"));

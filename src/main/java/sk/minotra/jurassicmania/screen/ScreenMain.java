@@ -79,7 +79,7 @@ public class ScreenMain implements IScreen {
 	 * Stick angle in radians: −1.57 is straight up, 0 is flat to the right, 1.57 hangs straight
 	 * down.
 	 */
-	private double iStickAngle;
+	private double dStickAngle;
 
 	private int iTextYUp, iTextYDown;
 	private int iInstructionsCenterY, iInstructionsWidth, iInstructionsHeight;
@@ -87,7 +87,7 @@ public class ScreenMain implements IScreen {
 			iDinoStartY, iScoreShowed;
 	private int iSelectedMenuItem, iGameState;
 	private int iTextShiftY, iInstructionsShiftY, iInstructionsMaxShiftY;
-	private int iTutorialSite;
+	private int iTutorialPage;
 	int iContinuesCount;
 	private int iScreen, iSubscreen, iLogoY, iDinoFrame, iDinoFrameCounter,
 			iDinoFrameDirection;
@@ -409,7 +409,7 @@ public class ScreenMain implements IScreen {
 				sprArrows.getHeight());
 
 		bTutorial = true;
-		iTutorialSite = 0;
+		iTutorialPage = 0;
 		iBestScore = Profile.iBestScore;
 		iEggs = Profile.iEggs;
 		iEggsShowed = 0;
@@ -823,15 +823,15 @@ public class ScreenMain implements IScreen {
 					iStickLandingDelay--;
 					return;
 				}
-				if (iStickAngle < 0) {
+				if (dStickAngle < 0) {
 					stickLanding();
 					// Overshoot past horizontal is snapped to exactly 0 before the landing is
 					// judged.
-					if (iStickAngle > 0) {
+					if (dStickAngle > 0) {
 						setStickAngle(0, true);
 					}
 				} else {
-					if (iStickAngle != 0) {
+					if (dStickAngle != 0) {
 						setStickAngle(0, true);
 					}
 
@@ -901,7 +901,7 @@ public class ScreenMain implements IScreen {
 					// Keeps falling until the stick is a screen height plus four hero heights
 					// below its foot.
 					if (iStickFallingShiftY < iPom) {
-						if (iStickAngle < 1.57) {
+						if (dStickAngle < 1.57) {
 							stickLanding();
 						} else {
 							iStickAcc += iStickLandingAcc;
@@ -909,7 +909,7 @@ public class ScreenMain implements IScreen {
 
 						// The stick starts to drop only after turning past 0.785 rad. Screens of
 						// height 1024 or more add extra drop.
-						if (iStickAngle >= 0.785) {
+						if (dStickAngle >= 0.785) {
 							iStickFallingShiftY += iStickAcc;
 							if (MainCanvas.HEIGHT >= 1024) {
 								if (bShortStick) {
@@ -1068,14 +1068,14 @@ public class ScreenMain implements IScreen {
 			iPomY = -1;
 		}
 		if (iGameState == GAME_STATE_6_STICK_FALLING) {
-			iStickAngle += iPomY / 100.0;
+			dStickAngle += iPomY / 100.0;
 		}
 
 		if (iStickAcc < iStickLandingSpeed) {
 			iStickAcc += iStickLandingAcc << 1;
 		}
 
-		setStickAngle(iStickAngle, false);
+		setStickAngle(dStickAngle, false);
 	}
 
 	/**
@@ -1085,21 +1085,21 @@ public class ScreenMain implements IScreen {
 	 */
 	public void stickLanding() {
 		if (iGameState == GAME_STATE_2_STICK_LANDING) {
-			iStickAngle += (iStickLandingSpeed + iStickAcc) / 100.0;
+			dStickAngle += (iStickLandingSpeed + iStickAcc) / 100.0;
 		} else {
 			if (iGameState == GAME_STATE_6_STICK_FALLING) {
 				// When falling off a rock, the share of acc that is added halves past 0.3925, past
 				// 0.785 and past 1.1775 rad (quarter steps of 1.57), which slows the late swing.
-				if (iStickAngle <= 0.3925) {
-					iStickAngle += (iStickLandingSpeed + iStickAcc) / 100.0;
+				if (dStickAngle <= 0.3925) {
+					dStickAngle += (iStickLandingSpeed + iStickAcc) / 100.0;
 				} else {
-					if (iStickAngle <= 0.785) {
-						iStickAngle += (iStickLandingSpeed + (iStickAcc >> 1)) / 100.0;
+					if (dStickAngle <= 0.785) {
+						dStickAngle += (iStickLandingSpeed + (iStickAcc >> 1)) / 100.0;
 					} else {
-						if (iStickAngle <= 1.1775) {
-							iStickAngle += (iStickLandingSpeed + (iStickAcc >> 2)) / 100.0;
+						if (dStickAngle <= 1.1775) {
+							dStickAngle += (iStickLandingSpeed + (iStickAcc >> 2)) / 100.0;
 						} else {
-							iStickAngle += (iStickLandingSpeed + (iStickAcc >> 3)) / 100.0;
+							dStickAngle += (iStickLandingSpeed + (iStickAcc >> 3)) / 100.0;
 						}
 					}
 				}
@@ -1108,29 +1108,29 @@ public class ScreenMain implements IScreen {
 
 		iStickAcc += iStickLandingAcc;
 
-		setStickAngle(iStickAngle, false);
+		setStickAngle(dStickAngle, false);
 	}
 
 	public void setStickAngle(double angle, boolean bSetAngleValue) {
 		if (bSetAngleValue) {
-			iStickAngle = angle;
+			dStickAngle = angle;
 		}
-		iStickEndX = (int) (iStickStartX + Math.cos(iStickAngle) * iStickLength);
-		iStickEndY = (int) (iStickStartY + Math.sin(iStickAngle) * iStickLength);
+		iStickEndX = (int) (iStickStartX + Math.cos(dStickAngle) * iStickLength);
+		iStickEndY = (int) (iStickStartY + Math.sin(dStickAngle) * iStickLength);
 	}
 
 	public void setStickThicknessXY() {
-		double d = (iStickAngle < 0 ? -iStickAngle : iStickAngle);
+		double d = (dStickAngle < 0 ? -dStickAngle : dStickAngle);
 		// Splits the stick thickness between the axes by angle. Vertical (-1.57) puts all of it on
 		// X, and flat (0) puts all of it on Y. Example: thickness 8 at -0.785 gives X = 4, Y = 4.
 		// Positive angles make X negative, so the thickness lies to the left.
-		iStickThicknessX = (int) (iStickAngle / -1.57 * iStickThickness);
+		iStickThicknessX = (int) (dStickAngle / -1.57 * iStickThickness);
 		iStickThicknessY = (int) ((1.57 - d) / 1.57 * iStickThickness);
 	}
 
 	public void initStickStartEnd() {
 		// -1.57 rad is straight up. Every new stick starts as a zero-length vertical line.
-		iStickAngle = -1.57;
+		dStickAngle = -1.57;
 		iStickLength = 0;
 		// The stick foot sits just inside the hero's right side, on the ground line.
 		iStickStartX = iHeroStartX + rectHero.width
@@ -2640,7 +2640,7 @@ public class ScreenMain implements IScreen {
 		// vertical bar.
 		if ((iGameState == GAME_STATE_6_STICK_FALLING
 				|| iGameState == GAME_STATE_7_CONTINUE_QUESTION || iGameState == GAME_STATE_9_GAME_OVER)
-				&& iStickFallingShiftY > 0 && iStickAngle == 1.57) {
+				&& iStickFallingShiftY > 0 && dStickAngle == 1.57) {
 			bFall = true;
 		}
 
@@ -2784,7 +2784,7 @@ public class ScreenMain implements IScreen {
 	}
 
 	/*
-	 * ============ Instructions ============
+	 * ============ About ============
 	 */
 
 	public void paintAbout(Graphics g) {
@@ -3325,8 +3325,8 @@ public class ScreenMain implements IScreen {
 									SoundManager.playSfx(Sounds.GAME_SOUND_FILES[Sounds.SFX_CLICK]);
 									// The tutorial has two pages. The first tap switches the text,
 									// the second starts play.
-									if (iTutorialSite == 0) {
-										iTutorialSite = 1;
+									if (iTutorialPage == 0) {
+										iTutorialPage = 1;
 										String s = Resources.resTexts[Resources.TEXT_MAIN].getHashedString(Resources.TEXT_MAIN_TUTORIAL_TEXT_TOUCH_2);
 										setTitleCenter(s, true);
 									} else {
@@ -3648,7 +3648,7 @@ public class ScreenMain implements IScreen {
 				} else {
 					if (bTutorial) {
 						String s;
-						if (iTutorialSite == 0) {
+						if (iTutorialPage == 0) {
 							s = Resources.resTexts[Resources.TEXT_MAIN].getHashedString(Resources.TEXT_MAIN_TUTORIAL_TEXT_TOUCH_1);
 						} else {
 							s = Resources.resTexts[Resources.TEXT_MAIN].getHashedString(Resources.TEXT_MAIN_TUTORIAL_TEXT_TOUCH_2);
@@ -3713,7 +3713,7 @@ public class ScreenMain implements IScreen {
 		iContinuesCount = 0;
 		iStickFallingShiftY = 0;
 		if (bTutorial) {
-			iTutorialSite = 0;
+			iTutorialPage = 0;
 		}
 		iGameState = GAME_STATE_0_BEFORE_STICK_CONSTRUCTING;
 		nextScreen(SCREEN_GAME, GAME_MAIN);
