@@ -11,6 +11,6 @@ public class MainActivity extends InlogicMidletActivity {
 
 	@Override
 	protected MIDlet createMIDlet() {
-		return new X();
+		return new JurassicManiaMIDlet();
 	}
 }

@@ -543,7 +543,7 @@ public class Resources {
 			textName = langDir + "m.csr";
 			break;
 		}
-		resTexts[textIdx] = new ResourceBundle(X.singleton, textName);
+		resTexts[textIdx] = new ResourceBundle(JurassicManiaMIDlet.singleton, textName);
 	}
 
 	public static void freeText(int textIdx) {

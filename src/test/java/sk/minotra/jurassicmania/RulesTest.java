@@ -74,7 +74,7 @@ public class RulesTest {
 	@Test
 	public void resourceBundleFindsTextsByIdInTheLanguageFile() throws Exception {
 		Game.launch();
-		ResourceBundle texts = new ResourceBundle(X.singleton, "/lang/de/m.csr");
+		ResourceBundle texts = new ResourceBundle(JurassicManiaMIDlet.singleton, "/lang/de/m.csr");
 		assertEquals("SPIELEN", texts.getHashedString(Resources.TEXT_MAIN_PLAY));
 		assertEquals("ÜBER", texts.getHashedString(Resources.TEXT_MAIN_ABOUT));
 		assertNull(texts.getHashedString(Resources.TEXT_MAIN_MORE_GAMES));

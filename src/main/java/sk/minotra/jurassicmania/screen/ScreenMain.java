@@ -11,7 +11,7 @@ import sk.minotra.jurassicmania.MainCanvas;
 import sk.minotra.jurassicmania.Profile;
 import sk.minotra.jurassicmania.Resources;
 import sk.minotra.jurassicmania.Sounds;
-import sk.minotra.jurassicmania.X;
+import sk.minotra.jurassicmania.JurassicManiaMIDlet;
 import sk.minotra.jurassicmania.fx.SoundManager;
 import sk.minotra.jurassicmania.graphics.GFont;
 import sk.minotra.jurassicmania.text.PreparedText;
@@ -3474,7 +3474,7 @@ public class ScreenMain implements IScreen {
 
 	public void quit() {
 		SoundManager.playSfx(Sounds.GAME_SOUND_FILES[Sounds.SFX_OK]);
-		X.quitApp();
+		JurassicManiaMIDlet.quitApp();
 	}
 
 	/**
@@ -3626,10 +3626,10 @@ public class ScreenMain implements IScreen {
 				bInstructions = true;
 				break;
 			case MENU_ABOUT:
-				sTextPom[0] = X.singleton.getAppProperty("MIDlet-Name")
+				sTextPom[0] = JurassicManiaMIDlet.singleton.getAppProperty("MIDlet-Name")
 						.toUpperCase();
 				sTextPom[1] = Resources.resTexts[Resources.TEXT_MAIN].getHashedString(Resources.TEXT_MAIN_VERSION) + " "
-						+ X.singleton.getAppProperty("MIDlet-Version")
+						+ JurassicManiaMIDlet.singleton.getAppProperty("MIDlet-Version")
 						.toUpperCase();
 				break;
 			case MENU_QUIT:

@@ -6,11 +6,11 @@ import javax.microedition.midlet.MIDlet;
 /**
  * The game's MIDlet: shows the main canvas.
  */
-public class X extends MIDlet {
+public class JurassicManiaMIDlet extends MIDlet {
 
-	public static X singleton;
+	public static JurassicManiaMIDlet singleton;
 
-	public X() {
+	public JurassicManiaMIDlet() {
 		singleton = this;
 	}
 
