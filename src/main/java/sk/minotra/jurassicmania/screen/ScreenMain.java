@@ -7,11 +7,11 @@ import javax.microedition.lcdui.Image;
 import javax.microedition.lcdui.game.Sprite;
 import javax.microedition.midlet.MIDlet;
 
+import sk.minotra.jurassicmania.JurassicManiaMIDlet;
 import sk.minotra.jurassicmania.MainCanvas;
 import sk.minotra.jurassicmania.Profile;
 import sk.minotra.jurassicmania.Resources;
 import sk.minotra.jurassicmania.Sounds;
-import sk.minotra.jurassicmania.JurassicManiaMIDlet;
 import sk.minotra.jurassicmania.fx.SoundManager;
 import sk.minotra.jurassicmania.graphics.GFont;
 import sk.minotra.jurassicmania.text.PreparedText;
